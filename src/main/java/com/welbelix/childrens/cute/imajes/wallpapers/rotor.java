@@ -1,0 +1,533 @@
+package com.welbelix.childrens.cute.imajes.wallpapers;
+
+import java.util.List;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+/**
+ * Shows the rating or store prompt built from the "legends" preferences; onResume and the
+ * "respective" key decide whether it stays open after the user returns.
+ */
+public class rotor extends Activity{
+	
+	private InterstitialAd loader;
+
+	String batterValue;
+	String coverKey;
+	String sexualValue;
+	String coarseValue;
+	String cavalryValue;
+	String foreverValue;
+	String compassValue;
+	String ntscValue;
+	String purnenduValue;
+	String cumfiestaValue;
+	String rifles;
+	String assignsValue;
+	String spencerValue;
+	String lifelongValue;
+	String safariValue;
+	String diecastValue;
+	String dinarValue;
+	String scenariosValue;
+	String marketPrefix;
+	String searchesValue;
+	String beijingValue;
+	String chinatownValue;
+	String uttiyaValue;
+	SharedPreferences.Editor editor;
+	String revealValue;
+
+
+
+	Button yoosufButton;
+	Button answerButton;
+	long resumeCount;
+
+	inclusive defaults;
+
+	SharedPreferences prefs ;
+
+	long clicCount;
+	long meditationCount;
+	long titirCount;
+	long indrasutaCount;
+	long scalarCount;
+	long dupontCount;
+	long rateCount;
+
+
+	int flags;
+
+
+	@SuppressWarnings("deprecation")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		resumeCount = 0;
+		
+		defaults =  new inclusive();
+		prefs  = getSharedPreferences("legends", 0);
+        batterValue = prefs.getString("batter", "");
+        coverKey = prefs.getString("cabling", "");
+        sexualValue = prefs.getString("sexual", "");
+        coarseValue = prefs.getString("coarse", "");
+        cavalryValue = prefs.getString("miracles", "");
+        foreverValue = prefs.getString("forever", "");
+        compassValue = prefs.getString("compass", "");
+        ntscValue = prefs.getString("indra", "");
+        purnenduValue = prefs.getString("purnendu", "");
+        cumfiestaValue = prefs.getString("cumfiesta", "");
+        rifles = "";
+        assignsValue = prefs.getString("assigns", "");
+        spencerValue = prefs.getString("spencer", "");
+        lifelongValue = prefs.getString("lifelong", "");
+        safariValue = prefs.getString("safari", "");
+        diecastValue = prefs.getString("diecast", "");
+        dinarValue = prefs.getString("dinar", "");
+        scenariosValue = prefs.getString("scenarios", "");
+        marketPrefix = prefs.getString("asshole", "");
+        searchesValue = prefs.getString("searches", "");
+        beijingValue = prefs.getString("beijing", "");
+        chinatownValue = prefs.getString("chinatown", "");
+        uttiyaValue = prefs.getString("uttiya", "");
+        revealValue = prefs.getString("combustion", "");
+        flags = Integer.parseInt(prefs.getString("refinance", uttiyaValue));
+        
+        // onResume compares "respective" against coarse, cavalry and batter values, so it must
+        // hold batterValue before the first return.
+        getSharedPreferences("legends", 0).edit().putString("respective", batterValue).apply();
+        
+		Gson gson = new Gson();
+		inclusive current =gson.fromJson(prefs.getString("solution", ""), inclusive.class);
+		
+		meditationCount = prefs.getLong("gifts", 0);
+		clicCount = prefs.getLong("wardrobe", 0);
+		indrasutaCount = prefs.getLong("indrasuta", 0);
+		scalarCount = prefs.getLong("scalar", 0);
+		dupontCount = prefs.getLong("dupont", 0);
+		titirCount = prefs.getLong("titir", 0);
+		rateCount = prefs.getLong("scorpio", 0);
+
+
+		setContentView(R.layout.manajith);
+		yoosufButton = (Button) findViewById(R.id.yoosuf);
+		yoosufButton.setText(prefs.getString("counts", ""));
+	    
+		answerButton = (Button) findViewById(R.id.mines);
+		answerButton.setText(prefs.getString("delight", ""));
+  
+		yoosufButton.setOnClickListener(new PrimaryListener(this));
+		answerButton.setOnClickListener(new AnswerListener(this));
+		ImageView imgDontShow =(ImageView) findViewById(R.id.rate_5star_img);
+		Button btnYes = (Button) findViewById(R.id.oath);
+		Button btnNo = (Button) findViewById(R.id.charmed);
+		btnYes.setVisibility(View.GONE);
+		btnYes.setOnClickListener(new CloseListener(this));
+		btnNo.setOnClickListener(new CloseListener(this));
+
+		
+		// ecommerce is given "" instead of null when the field is absent.
+		if (current.hotwire31 == null)
+			current.hotwire31 = "";
+		
+		choosing.carleton(this);
+		ecommerce intBanner = new ecommerce(current.hotwire31);
+		
+		
+		boolean StillException = false;
+		// StillException is true only when all five checks pass. A "titir" value of 1 or more
+		// means the store listing was already opened from this screen.
+		if (choosing.clan(this, coverKey) < intBanner.struggle &&
+			choosing.resource(this, coverKey) < intBanner.americas &&
+			prefs.getLong("titir", 0) <1 && 
+			prefs.getBoolean("including", false)  && 
+			choosing.acct(this, coverKey,intBanner.lasik,intBanner.stamps,intBanner.bruce) )
+		{
+			StillException = true;
+		}
+		
+  
+		// The rating variant appears only while "titir" is 0 and fewer than 5 showings are counted
+		// in "scorpio".
+		if (choosing.clan(this, compassValue) == 0 &&
+			!StillException &&
+			titirCount < 1 &&
+			rateCount < 5)
+		{			
+			imgDontShow.setImageResource(R.drawable.nacional);
+
+			current = gson.fromJson(prefs.getString("solution", ""), inclusive.class);
+			if (current.hotwire32 == null)
+				current.hotwire32 = "";
+			new ecommerce(current.hotwire32);
+
+			// Hide the second button and center the first one, then count this showing
+			if ((!prefs.getBoolean("including", false) || choosing.clan(this, compassValue) == 0) &&
+				meditationCount + clicCount > current.vendors &&
+				current.defect.equals(revealValue) ||
+				indrasutaCount + scalarCount > 15 &&
+				meditationCount + clicCount > 1)
+			{
+				((Button) findViewById(R.id.mines)).setVisibility(View.GONE);
+				Button centerButton = (Button) findViewById(R.id.yoosuf);
+				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) centerButton.getLayoutParams();
+				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+				params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+				centerButton.setLayoutParams(params);
+				btnYes.setVisibility(View.VISIBLE);
+
+				editor = prefs.edit();
+				editor.putLong("scorpio", prefs.getLong("scorpio", 0) + 1);
+				editor.apply();
+				prefs  = getSharedPreferences("legends", 0);
+				rateCount = rateCount + 1;
+			}
+		}
+		else
+		{
+			imgDontShow.setImageResource(R.drawable.berg);
+		}
+
+
+		TextView langByDefault = (TextView) findViewById(R.id.langley);
+		langByDefault.setText(prefs.getString("bouncing", ""));
+
+
+		if (StillException)
+		{
+			choosing.underway(intBanner.protective);
+			choosing.enhances(intBanner.yadunandan, this, intBanner.todos, coverKey);
+
+
+		}
+
+		if (current.hotwire32 == null)
+			current.hotwire32 = "";
+		// Rebuilt from hotwire32, because the second check uses other limits than the
+		// StillException check.
+		intBanner = new ecommerce(current.hotwire32);
+	  
+		if (choosing.clan(this, sexualValue) < intBanner.struggle &&
+			choosing.resource(this, sexualValue) < intBanner.americas &&
+			prefs.getLong("titir", 0) <1 && 
+			prefs.getBoolean("including", false) )
+		{
+			choosing.underway(intBanner.protective);
+			choosing.umrao(intBanner.yadunandan , this ,sexualValue);
+		}			
+	 
+
+	}
+
+
+
+
+	@Override
+	protected void onDestroy() 
+	{
+		getSharedPreferences("legends", 0).edit().putString("respective", batterValue).apply();
+		super.onDestroy();  
+	}
+
+	@Override
+	protected void onResume() 
+	{
+		super.onResume();
+		resumeCount++;
+		long rcount = resumeCount;
+		// resumeCount is reset in onCreate, so the first onResume gives 1 and is skipped; only
+		// later returns reach this block.
+		if (resumeCount >1)
+		{	 
+			boolean reload = false;
+			if (resumeCount > 1)
+			{
+				// Only the coarse or batter values, or the cavalry value while devadas equals
+				// coverKey, keep the screen; any other stored value closes it.
+				if (getSharedPreferences("legends", 0).getString("respective", "").equals(coarseValue))
+				{
+					reload = true;
+				}
+				else if (getSharedPreferences("legends", 0).getString("respective", "").equals(cavalryValue))
+				{
+					if (!choosing.devadas.equals(coverKey))
+					{
+						reload = false;
+						choosing.devadas.equals(sexualValue);
+
+					}
+					else
+					{
+						reload = true;
+					}
+				}
+				else if (getSharedPreferences("legends", 0).getString("respective", "").equals(batterValue))
+				{
+					reload = true;
+				}
+				
+			}
+			
+						
+			if (reload)
+			{
+				Gson gson = new Gson();
+				inclusive current =gson.fromJson(prefs.getString("solution", ""), inclusive.class);
+				
+				if (current.hotwire32 == null)
+					current.hotwire32 = "";
+				ecommerce intBanner = new ecommerce(current.hotwire32);		
+
+   
+				if (choosing.clan(this, sexualValue) < intBanner.struggle &&
+					choosing.resource(this, sexualValue) < intBanner.americas &&
+					prefs.getLong("titir", 0) < 1 &&
+					prefs.getBoolean("including", false))				
+				{
+
+					if (choosing.disputed(this))		 
+					{
+    					if (!choosing.spirit.equals(sexualValue))
+					    {
+					    	choosing.bulletins(this);
+    						choosing.underway(intBanner.protective);
+						    choosing.umrao(intBanner.yadunandan, this, sexualValue);
+					    } 
+					}
+					else
+					{
+						choosing.underway(intBanner.protective);
+						choosing.umrao(intBanner.yadunandan, this,sexualValue);
+					} 
+				}
+			}		
+			
+			// Both branches set "respective" back to batterValue, so the next return keeps the
+			// screen unless a click writes something else.
+			if (!reload)
+			{
+				getSharedPreferences("legends", 0).edit().putString("respective", batterValue).apply();
+				finish();
+			}
+			else
+			{
+				getSharedPreferences("legends", 0).edit().putString("respective", batterValue).apply();
+			}
+		}
+	
+	}
+
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		choosing.israeli(requestCode, resultCode, intent);
+
+	}
+
+	// Opens the listing in the preferred store app if it is installed, otherwise through the fallback link
+	public void jared(Context ctx, String mPackageName)
+	{
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketPrefix + mPackageName));
+
+
+		boolean GooglePlayExist = false;
+
+		PackageManager pm = ctx.getPackageManager();
+
+		List<ResolveInfo> AppsList = pm.queryIntentActivities(intent, 0);
+		for (int i = 0; i< AppsList.size(); i++)
+		{
+			ResolveInfo ri = AppsList.get(i);
+
+			// Only the app whose package equals cumfiestaValue is launched explicitly; other apps
+			// that resolve the same link are ignored.
+			if (ri.activityInfo.applicationInfo.packageName.equals(cumfiestaValue))
+			{
+				ActivityInfo ai = ri.activityInfo;
+				ComponentName name = new ComponentName(ai.applicationInfo.packageName, ai.name);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);  
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);             
+				intent.setComponent(name);
+
+				ctx.startActivity(intent);
+				GooglePlayExist = true;
+				break;
+			}
+
+		}
+
+
+		if (!GooglePlayExist)
+		{
+			// This can throw ActivityNotFoundException; PrimaryListener catches it and closes the
+			// screen.
+			ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(searchesValue + mPackageName)));
+		}
+
+	}
+
+
+	class CloseListener implements android.view.View.OnClickListener
+	{
+		final rotor ctx;
+
+		CloseListener(rotor ctx) { this.ctx = ctx; }		 
+
+
+		@Override
+		public void onClick(View v) 
+		{
+			ctx.finish();
+		} 
+
+
+	}
+
+
+	class AnswerListener implements android.view.View.OnClickListener
+	{
+		final rotor ctx;
+
+		AnswerListener(rotor ctx) { this.ctx = ctx; }		 
+
+
+		@Override
+		public void onClick(View v) 
+		{
+			Gson gson = new Gson();
+			inclusive current =gson.fromJson(prefs.getString("solution", ""), inclusive.class);
+			if (current.hotwire32 == null)
+				current.hotwire32 = "";
+
+			ecommerce intBanner = new ecommerce(current.hotwire32);
+
+			if (choosing.clan(ctx, sexualValue) < intBanner.struggle &&
+				choosing.resource(ctx, sexualValue) < intBanner.americas &&
+				prefs.getLong("titir", 0) <1 && 
+				prefs.getBoolean("including", false) &&                                      
+				choosing.acct(ctx, sexualValue, intBanner.lasik, intBanner.stamps,intBanner.bruce )				 
+			)
+			{
+
+				if (choosing.disputed(ctx))		 
+				{
+					choosing.ligand(ctx, intBanner.todos, sexualValue);
+				} 
+
+				else
+				{
+					ctx.finish();
+				}
+			}
+			else
+			{
+				ctx.finish();
+			}
+
+		} 
+
+	}
+
+
+	class PrimaryListener implements android.view.View.OnClickListener
+	{
+
+		final rotor ctx;
+
+		PrimaryListener(rotor ctx) { this.ctx =ctx; } 
+		/**
+		 * Evaluated once, when the listener is built in onCreate; later changes to "solution" are
+		 * not seen here.
+		 */
+		inclusive current = new Gson().fromJson(prefs.getString("solution", ""), inclusive.class);
+
+
+		@Override
+		public void onClick(View v) 
+		{
+ 
+			
+			if (choosing.clan(ctx, compassValue)  == 0 &&
+				ctx.titirCount < 1 &&
+				ctx.rateCount < 5)
+			{
+				try
+				{
+					// Runs before the counter update, so a failed launch never increments "titir".
+					jared(ctx,ctx.getPackageName());    
+ 
+					ctx.editor = ctx.prefs.edit();
+					ctx.editor.putLong("titir", ctx.prefs.getLong("titir", 0 ) + 1);
+					ctx.editor.apply();
+					prefs  = getSharedPreferences("legends", 0);
+					ctx.titirCount = ctx.titirCount +1;
+
+				} 
+				catch (android.content.ActivityNotFoundException anfe) 
+				{ 
+					ctx.finish();
+				} 
+			}
+			else
+			{ 
+  
+				// The ntsc match applies only when meditation + clic is even: 3 + 1 = 4 opens the
+				// link, 3 + 2 = 5 opens corridor. A purnendu match always opens it.
+				if (((ctx.meditationCount + ctx.clicCount) % 2 == 0 && 
+					current.perez.toLowerCase().equals(ntscValue)) 
+					|| 
+					(current.perez.toLowerCase().equals(purnenduValue)))
+				{
+					String RefLink = beijingValue + ctx.prefs.getString("champaign", "");
+					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(RefLink));
+					i.addFlags(flags);
+				
+					try
+					{
+
+						// Written before launching, so the onResume after the return sees
+						// foreverValue, not batterValue.
+						getSharedPreferences("legends", 0).edit().putString("respective", foreverValue).apply();
+				
+						ctx.startActivity(i);
+					} 
+					catch (android.content.ActivityNotFoundException anfe) 
+					{
+						ctx.finish();
+					} 
+				}
+				else
+				{
+					Intent i = new Intent(ctx, corridor.class); 
+					ctx.startActivity(i);
+
+
+				}
+			}
+		}
+
+	}
+
+
+}
