@@ -328,8 +328,7 @@ public class choosing {
                     };
                     // The debug flag "fourteen" also switches the Unity test mode.
                     UnityAds.initialize(currentActivity, judgment, listener, prefs.getBoolean("fourteen", false));
-                    String alt = framework + "11";
-                    UnityAds.load(alt);
+                    UnityAds.load(framework);
                 }
                 else if(prefs.getBoolean("fourteen", false))
                     Toast.makeText(appContext, prefs.getString("clifton", empty), Toast.LENGTH_LONG).show();
@@ -447,8 +446,7 @@ public class choosing {
                 facebookAd.loadAd();
             }
             else if(adType.equals(unityKey)) {
-                // The same "gameId#placementId" format as enhances, but the placement is loaded
-                // unchanged.
+                // The same "gameId#placementId" format as enhances.
                 String[] values = code.split("#");
                 revenue = "";
                 dhinakar = "";

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -83,6 +84,7 @@ public class rotor extends Activity{
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
+		PreferenceManager.setDefaultValues(this, "legends", 0, R.xml.legends, false);
 		resumeCount = 0;
 		
 		defaults =  new inclusive();
