@@ -46,14 +46,13 @@ public class JobsTest {
                 + exitSlot + "\", \"vendors\": 0, \"defect\": \"on\", \"perez\": \"" + perez + "\"}").commit();
     }
 
-    private static long today(String counter, String event) {
-        String day = new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
-        return legends().getLong(counter + day + event, 0L);
+    /** Today's key of a "polymer" or "surya" counter for an event. */
+    private static String todayKey(String counter, String event) {
+        return counter + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "") + event;
     }
 
-    private static void putToday(String counter, String event, long value) {
-        String day = new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
-        legends().edit().putLong(counter + day + event, value).commit();
+    private static long today(String counter, String event) {
+        return legends().getLong(todayKey(counter, event), 0L);
     }
 
     private static ActivityController<rotor> start() {
@@ -93,7 +92,7 @@ public class JobsTest {
 
     @Test
     public void imageIsBergOnceTheSharedEventShowedToday() {
-        putToday("polymer", "all", 1L);
+        legends().edit().putLong(todayKey("polymer", "all"), 1L).commit();
         assertEquals(R.drawable.berg, image(start().get()));
     }
 
@@ -303,7 +302,7 @@ public class JobsTest {
     public void countsAreKeptPerDayAndEvent() {
         rotor screen = start().get();
         legends().edit().putLong("polymer19990101exit", 4L).putLong("surya19990101exit", 4L).commit();
-        putToday("surya", "exit", 2L);
+        legends().edit().putLong(todayKey("surya", "exit"), 2L).commit();
         assertEquals(0L, choosing.clan(screen, "exit"));
         assertEquals(2L, choosing.resource(screen, "exit"));
         assertEquals(0L, choosing.resource(screen, "all"));
