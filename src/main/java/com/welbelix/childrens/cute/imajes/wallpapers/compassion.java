@@ -25,6 +25,7 @@ public class compassion extends Activity {
    long waitMillis;
    SharedPreferences prefs;
    String resultExtraKey;
+   CountDownTimer timer;
 
 
    @Override
@@ -79,7 +80,7 @@ public class compassion extends Activity {
       if(waitMillis > 0L) {
          // The tick interval equals the total time, so onTick adds nothing and only onFinish
          // matters. Example: a 3000 ms wait finishes once, 3000 ms after start.
-         new CountDownTimer(waitMillis, waitMillis) {
+         timer = new CountDownTimer(waitMillis, waitMillis) {
             @Override
             public void onTick(long millisUntilFinished) {
                return;
@@ -97,6 +98,8 @@ public class compassion extends Activity {
 
    @Override
    protected void onDestroy() {
+      // A screen left or rotated before the wait ends must not be finished later.
+      if(timer != null) timer.cancel();
       super.onDestroy();
    }
    @Override

@@ -211,6 +211,12 @@ public class JobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertFalse(waiting.isFinishing());
 
+        Intent wait = new Intent().putExtra("secunia", 2000L);
+        ActivityController<compassion> left = Robolectric.buildActivity(compassion.class, wait).setup();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(left.get().isFinishing());
+
         rotor screen = start().get();
         screen.onActivityResult(7, Activity.RESULT_CANCELED, null);
         screen.onActivityResult(8, Activity.RESULT_OK, null);
