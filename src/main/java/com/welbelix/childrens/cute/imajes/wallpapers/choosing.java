@@ -27,16 +27,16 @@ import java.sql.Date;
 public class choosing {
     private static String adType;
     private static boolean fromLoadCallback;
-    public static InterstitialAd edmonton;
+    public static InterstitialAd admobAd;
     private static InterstitialAd admobAdAlt;
-    public static String inputs;
-    public static String spirit;
-    public static String judgment = "";
-    public static String framework = "";
-    public static String revenue = "";
-    public static String dhinakar = "";
-    public static String devadas;
-    public static String throughout;
+    public static String loadEvent;
+    public static String preloadEvent;
+    public static String unityGameIdAlt = "";
+    public static String unityPlacementAlt = "";
+    public static String unityGameId = "";
+    public static String unityPlacement = "";
+    public static String shownEvent;
+    public static String lastEvent;
     private static String admobKey;
     private static String facebookKey;
     private static String unityKey;
@@ -62,7 +62,7 @@ public class choosing {
      * those methods fail inside their try blocks. The name is lowercased, so it only matches a
      * network key that is stored in lowercase.
      */
-    public static void underway(String network){
+    public static void setNetwork(String network){
         adType = network.toLowerCase();
     }
     /**
@@ -70,7 +70,7 @@ public class choosing {
      * after the first call and later calls re-read nothing. dash must be set before any date key
      * is built, because replace(null, ...) throws.
      */
-    public static void carleton(Activity activity){
+    public static void init(Activity activity){
         if(facebookKey == null){
             prefs = activity.getSharedPreferences("legends", Context.MODE_PRIVATE);
             loadAttempts = 0;
@@ -89,10 +89,10 @@ public class choosing {
 
 
     /**
-     * Returns today's show count for an event (the "polymer" keys written by ligand and version);
-     * it is 0 for an event with no shows today.
+     * Returns today's show count for an event (the "polymer" keys written by showPreloaded and
+     * showLoaded); it is 0 for an event with no shows today.
      */
-    public static long clan(Activity activity, String event){
+    public static long showsToday(Activity activity, String event){
         // java.sql.Date.toString gives yyyy-mm-dd in the default time zone, and removing the
         // dashes leaves yyyymmdd, so each local day gets its own key.
         String eventKey = "polymer" +
@@ -106,7 +106,7 @@ public class choosing {
      * Returns today's count of clicks or finished Unity views for an event (the "surya" keys
      * written by the ad listeners).
      */
-    public static long resource(Activity activity, String event){
+    public static long clicksToday(Activity activity, String event){
         String eventKey = "surya" +
                 (new Date(System.currentTimeMillis())).toString().replace(dash, empty) +
                 event;
@@ -118,7 +118,7 @@ public class choosing {
      * Frequency gate: every call bumps a lifetime counter for the event, even when it returns
      * false.
      */
-    public static Boolean acct
+    public static Boolean frequencyAllows
             (Activity activity, String event,
              Long startAfter, Long every, Long maxPerDay){
         prefs = activity.getSharedPreferences("legends", Context.MODE_PRIVATE);
@@ -141,23 +141,23 @@ public class choosing {
     }
     /**
      * Load-and-show path: AdMob and Unity show as soon as loading finishes, and the results are
-     * kept in the *Alt fields, framework and judgment. For Unity, code must be
+     * kept in the *Alt fields, unityPlacementAlt and unityGameIdAlt. For Unity, code must be
      * "gameId#placementId"; any other count of parts only shows the "clifton" toast, and only when
      * the debug flag is set.
      */
-    public static void enhances
+    public static void loadAndShow
             (String code, final Activity activity,
              final Long waitMillis, final String event){
         prefs = activity.getSharedPreferences("legends", Context.MODE_PRIVATE);
         try{
             currentActivity = activity;
             appContext = activity;
-            // The listeners read inputs when they fire, not when they are created, so a later call
-            // with another event changes which event their counts go to.
-            inputs = event;
-            throughout = event;
+            // The listeners read loadEvent when they fire, not when they are created, so a later
+            // call with another event changes which event their counts go to.
+            loadEvent = event;
+            lastEvent = event;
             placeholder = placeholder;
-            // disputed treats zero as "nothing requested yet".
+            // isReady treats zero as "nothing requested yet".
             loadAttempts = loadAttempts + 1;
             // The checks run in fixed order, so if two stored keys are equal, AdMob wins over
             // Facebook and Facebook wins over Unity.
@@ -170,8 +170,8 @@ public class choosing {
                     @Override
                     public void onAdLoaded() {
                         // Counts the show and either opens the wait screen or shows the ad at
-                        // once; see version.
-                        if(admobAdAlt != null){ version(currentActivity, waitMillis, event); }
+                        // once; see showLoaded.
+                        if(admobAdAlt != null){ showLoaded(currentActivity, waitMillis, event); }
                     }
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
@@ -187,7 +187,7 @@ public class choosing {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
                         String date = (new Date(System.currentTimeMillis())).toString();
-                        String eventKey = "surya" + date.replace(dash, empty) + inputs;
+                        String eventKey = "surya" + date.replace(dash, empty) + loadEvent;
                         Long countCompleted = prefs.getLong(eventKey, 0L);
                         editor.putLong(eventKey, (countCompleted + 1L));
 
@@ -224,8 +224,8 @@ public class choosing {
                             Toast.makeText(appContext, error.getErrorMessage(), Toast.LENGTH_LONG).show();
                     }
 
-                    // Shows directly on load, bypassing version, so for Facebook this path neither
-                    // bumps the show counter nor uses waitMillis.
+                    // Shows directly on load, bypassing showLoaded, so for Facebook this path
+                    // neither bumps the show counter nor uses waitMillis.
                     @Override
                     public void onAdLoaded(Ad ad) {
                         // Show the ad when it's done loading.
@@ -236,7 +236,7 @@ public class choosing {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String date = (new Date(System.currentTimeMillis())).toString();
-                        String eventKey = "surya" + date.replace(dash, empty) + inputs;
+                        String eventKey = "surya" + date.replace(dash, empty) + loadEvent;
                         Long countCompleted = prefs.getLong(eventKey, 0L);
                         editor.putLong(eventKey, (countCompleted + 1L));
 
@@ -260,11 +260,11 @@ public class choosing {
                 // Exactly one '#' is required: "a#b" gives two parts, while "a" or "a#b#c" take
                 // the else branch.
                 String[] values = code.split("#");
-                judgment = "";
-                framework = "";
+                unityGameIdAlt = "";
+                unityPlacementAlt = "";
                 if(values.length == 2){
-                    judgment = values[0];
-                    framework = values[1];
+                    unityGameIdAlt = values[0];
+                    unityPlacementAlt = values[1];
 
                     IUnityAdsListener listener = new IUnityAdsListener() {
                         @Override
@@ -272,8 +272,8 @@ public class choosing {
 
                             // The listener can be told about other placements; only the one from
                             // code is shown.
-                            if (placementId.equals(framework)) {
-                                UnityAds.show(currentActivity, framework);
+                            if (placementId.equals(unityPlacementAlt)) {
+                                UnityAds.show(currentActivity, unityPlacementAlt);
                             }
                         }
 
@@ -289,7 +289,7 @@ public class choosing {
                             if (result == UnityAds.FinishState.COMPLETED) {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String date = (new Date(System.currentTimeMillis())).toString();
-                                String eventKey = "surya" + date.replace(dash, empty) + inputs;
+                                String eventKey = "surya" + date.replace(dash, empty) + loadEvent;
                                 Long countCompleted = prefs.getLong(eventKey, 0L);
                                 editor.putLong(eventKey, (countCompleted + 1L));
 
@@ -306,7 +306,7 @@ public class choosing {
                             else if (result == UnityAds.FinishState.ERROR) {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String date = (new Date(System.currentTimeMillis())).toString();
-                                String eventKey = "surya" + date.replace(dash, empty) + inputs;
+                                String eventKey = "surya" + date.replace(dash, empty) + loadEvent;
                                 Long countCompleted = prefs.getLong(eventKey, 0L);
                                 editor.putLong(eventKey, (countCompleted + 1L));
 
@@ -327,15 +327,15 @@ public class choosing {
                         }
                     };
                     // The debug flag "fourteen" also switches the Unity test mode.
-                    UnityAds.initialize(currentActivity, judgment, listener, prefs.getBoolean("fourteen", false));
-                    UnityAds.load(framework);
+                    UnityAds.initialize(currentActivity, unityGameIdAlt, listener, prefs.getBoolean("fourteen", false));
+                    UnityAds.load(unityPlacementAlt);
                 }
                 else if(prefs.getBoolean("fourteen", false))
                     Toast.makeText(appContext, prefs.getString("clifton", empty), Toast.LENGTH_LONG).show();
             }
         }
         catch (Exception e) {
-            // Any exception, including the null adType from a missing underway call, ends here;
+            // Any exception, including the null adType from a missing setNetwork call, ends here;
             // the toast appears only in debug mode.
             System.out.println(e.getMessage());
             if(prefs.getBoolean("fourteen", false))
@@ -343,11 +343,11 @@ public class choosing {
         }
     }
     /**
-     * Preload path: nothing is shown on load. Call disputed to check readiness and ligand to show.
-     * This path fills edmonton, facebookAd, revenue and dhinakar, so it never disturbs an ad
-     * loaded by enhances.
+     * Preload path: nothing is shown on load. Call isReady to check readiness and showPreloaded to
+     * show. This path fills admobAd, facebookAd, unityGameId and unityPlacement, so it never
+     * disturbs an ad loaded by loadAndShow.
      */
-    public static void umrao
+    public static void preload
             (String code, final Activity activity,
              final String event){
         prefs = activity.getSharedPreferences("legends", Context.MODE_PRIVATE);
@@ -355,16 +355,16 @@ public class choosing {
             currentActivity = activity;
             appContext = activity;
             placeholder = placeholder;
-            spirit = event;
-            throughout = event;
+            preloadEvent = event;
+            lastEvent = event;
             loadAttempts = loadAttempts + 1;
-            // Unlike enhances, the "clifton" toast at the end of this chain fires for an unknown
+            // Unlike loadAndShow, the "clifton" toast at the end of this chain fires for an unknown
             // network, not for a malformed Unity code; a bad Unity code does nothing here.
             if (adType.equals(admobKey)) {
-                edmonton = new InterstitialAd(activity);
-                edmonton.setAdUnitId(code);
+                admobAd = new InterstitialAd(activity);
+                admobAd.setAdUnitId(code);
                 adRequest = new AdRequest.Builder().build();
-                edmonton.setAdListener(new AdListener() {
+                admobAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         // do nothing
@@ -383,7 +383,7 @@ public class choosing {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
                         String date = (new Date(System.currentTimeMillis())).toString();
-                        String eventKey = "surya" + date.replace(dash, empty) + spirit;
+                        String eventKey = "surya" + date.replace(dash, empty) + preloadEvent;
                         Long countCompleted = prefs.getLong(eventKey, 0L);
                         editor.putLong(eventKey, (countCompleted + 1L));
 
@@ -399,7 +399,7 @@ public class choosing {
                         // do nothing
                     }
                 });
-                edmonton.loadAd(adRequest);
+                admobAd.loadAd(adRequest);
             }
             else if (adType.equals(facebookKey)) {
                 facebookAd = new com.facebook.ads.InterstitialAd(activity, code);
@@ -427,7 +427,7 @@ public class choosing {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String date = (new Date(System.currentTimeMillis())).toString();
-                        String eventKey = "surya" + date.replace(dash, empty) + spirit;
+                        String eventKey = "surya" + date.replace(dash, empty) + preloadEvent;
                         Long countCompleted = prefs.getLong(eventKey, 0L);
                         editor.putLong(eventKey, (countCompleted + 1L));
 
@@ -446,13 +446,13 @@ public class choosing {
                 facebookAd.loadAd();
             }
             else if(adType.equals(unityKey)) {
-                // The same "gameId#placementId" format as enhances.
+                // The same "gameId#placementId" format as loadAndShow.
                 String[] values = code.split("#");
-                revenue = "";
-                dhinakar = "";
+                unityGameId = "";
+                unityPlacement = "";
                 if (values.length == 2) {
-                    revenue = values[0];
-                    dhinakar = values[1];
+                    unityGameId = values[0];
+                    unityPlacement = values[1];
 
                     IUnityAdsListener listener = new IUnityAdsListener() {
                         @Override
@@ -468,7 +468,7 @@ public class choosing {
                             if (finishState == UnityAds.FinishState.COMPLETED) {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String date = (new Date(System.currentTimeMillis())).toString();
-                                String eventKey = "surya" + date.replace(dash, empty) + spirit;
+                                String eventKey = "surya" + date.replace(dash, empty) + preloadEvent;
                                 Long countCompleted = prefs.getLong(eventKey, 0L);
                                 editor.putLong(eventKey, (countCompleted + 1L));
 
@@ -485,7 +485,7 @@ public class choosing {
                             else if (finishState == UnityAds.FinishState.ERROR) {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String date = (new Date(System.currentTimeMillis())).toString();
-                                String eventKey = "surya" + date.replace(dash, empty) + spirit;
+                                String eventKey = "surya" + date.replace(dash, empty) + preloadEvent;
                                 Long countCompleted = prefs.getLong(eventKey, 0L);
                                 editor.putLong(eventKey, (countCompleted + 1L));
 
@@ -504,8 +504,8 @@ public class choosing {
                                 Toast.makeText(appContext, s, Toast.LENGTH_LONG).show();
                         }
                     };
-                    UnityAds.initialize(currentActivity, revenue, listener, prefs.getBoolean("fourteen", false));
-                    UnityAds.load(dhinakar);
+                    UnityAds.initialize(currentActivity, unityGameId, listener, prefs.getBoolean("fourteen", false));
+                    UnityAds.load(unityPlacement);
                 }
                 // else do nothing
             }
@@ -523,7 +523,7 @@ public class choosing {
      * True only when a preloaded ad is ready for the same activity class that requested it; a
      * different class, no prior load, or an unknown network all give false.
      */
-    public static boolean disputed(Activity activity){
+    public static boolean isReady(Activity activity){
         if (currentActivity == null) return false;
         if (activity == null) return false;
         prefs = activity.getSharedPreferences("legends", Context.MODE_PRIVATE);
@@ -534,16 +534,16 @@ public class choosing {
         try{
             if(loadAttempts == 0) return false;
             else if(adType.equals(admobKey)){
-                if(edmonton == null) return false;
-                else return edmonton.isLoaded();
+                if(admobAd == null) return false;
+                else return admobAd.isLoaded();
             }
             else if(adType.equals(facebookKey)){
                 if(facebookAd == null) return false;
                 else return facebookAd.isAdLoaded();
             }
             else if(adType.equals(unityKey)){
-                // Checks the preload placement from umrao, not the one from enhances.
-                return UnityAds.isReady(dhinakar);
+                // Checks the preload placement from preload, not the one from loadAndShow.
+                return UnityAds.isReady(unityPlacement);
             }
             else if(prefs.getBoolean("fourteen", false))
                 Toast.makeText(toastContext, (prefs.getString("clifton", empty)), Toast.LENGTH_LONG).show();
@@ -556,12 +556,12 @@ public class choosing {
         return false;
     }
     /**
-     * Shows the ad preloaded by umrao. It needs an earlier umrao or enhances call; otherwise
+     * Shows the ad preloaded by preload. It needs an earlier preload or loadAndShow call; otherwise
      * currentActivity is null and the exception is caught.
      */
-    public static void ligand(Activity activity, long waitMillis, String event){
+    public static void showPreloaded(Activity activity, long waitMillis, String event){
         prefs = activity.getSharedPreferences("legends", Context.MODE_PRIVATE);
-        // Tells wasting to use the preloaded objects rather than the *Alt ones.
+        // Tells showAd to use the preloaded objects rather than the *Alt ones.
         fromLoadCallback = false;
         try {
             hostActivity = activity;
@@ -573,7 +573,7 @@ public class choosing {
                 return;
             }
 
-            devadas = event;
+            shownEvent = event;
             SharedPreferences.Editor editor = prefs.edit();
             String date = (new Date(System.currentTimeMillis())).toString();
             // The show is counted here, before the ad is actually displayed, for both this event
@@ -594,12 +594,12 @@ public class choosing {
                 Intent intent = new Intent(toastContext, compassion.class);
                 intent.putExtra("secunia", waitMillis);
                 intent.putExtra("ordinance", prefs.getString("ordinance", empty));
-                // The host activity must pass its onActivityResult on to israeli, or the ad is
-                // never shown after the wait.
+                // The host activity must pass its onActivityResult on to choosing.onActivityResult,
+                // or the ad is never shown after the wait.
                 hostActivity.startActivityForResult(intent, requestCode);
             }
             else{
-                wasting();
+                showAd();
             }
         }
         catch (Exception e) {
@@ -609,16 +609,16 @@ public class choosing {
         }
     }
     /**
-     * Called from the AdMob load callback in enhances; it mirrors ligand but starts the wait
-     * screen from the activity that loaded the ad and has no class-name check.
+     * Called from the AdMob load callback in loadAndShow; it mirrors showPreloaded but starts the
+     * wait screen from the activity that loaded the ad and has no class-name check.
      */
-    public static void version
+    public static void showLoaded
             (Activity activity, long waitMillis, String event){
         prefs = activity.getSharedPreferences("legends", Context.MODE_PRIVATE);
-        // Makes wasting show the *Alt objects that enhances loaded.
+        // Makes showAd show the *Alt objects that loadAndShow loaded.
         fromLoadCallback = true;
         try {
-            devadas = event;
+            shownEvent = event;
             SharedPreferences.Editor editor = prefs.edit();
             String date = (new Date(System.currentTimeMillis())).toString();
             String eventKey = "polymer" + date.replace(dash, empty) + event;
@@ -640,7 +640,7 @@ public class choosing {
                 currentActivity.startActivityForResult(intent, requestCode);
             }
             else{
-                wasting();
+                showAd();
             }
         }
         catch (Exception e) {
@@ -651,13 +651,13 @@ public class choosing {
 
     /**
      * AdMob ads are only dereferenced. Facebook ads are destroyed but their fields stay set, so
-     * the same objects are later destroyed again or still reached by wasting and disputed.
+     * the same objects are later destroyed again or still reached by showAd and isReady.
      */
-    public static void bulletins(Activity activity){
+    public static void release(Activity activity){
         try {
             if (adType != null) {
                 if (adType.equals(admobKey)) {
-                    if (edmonton != null) edmonton = null;
+                    if (admobAd != null) admobAd = null;
                     if (admobAdAlt != null) admobAdAlt = null;
                 }
                 else if (adType.equals(facebookKey)) {
@@ -679,19 +679,19 @@ public class choosing {
         }
     }
     // Shows the loaded ad once the wait screen returns with RESULT_OK
-    static void  israeli(int _requestCode, int resultCode, Intent data){
+    static void  onActivityResult(int _requestCode, int resultCode, Intent data){
         // Any other code belongs to some other activity result and is ignored. Leaving the wait
         // screen early gives RESULT_CANCELED, so no ad is shown.
         if(_requestCode == requestCode) {
             if (resultCode == Activity.RESULT_OK)
-                wasting();
+                showAd();
         }
     }
     /**
      * Shows the ad chosen by fromLoadCallback. It uses whatever prefs and currentActivity the last
      * call stored.
      */
-    static void wasting(){
+    static void showAd(){
         try{
             String word = prefs.getString("miracles", empty);
             if(adType.equals(admobKey)){
@@ -703,10 +703,10 @@ public class choosing {
                     }
                 }
                 else{
-                    if (edmonton != null) {
+                    if (admobAd != null) {
                         String response = word;
                         prefs.edit().putString("respective", response).apply();
-                        edmonton.show();
+                        admobAd.show();
                     }
                 }
             }
@@ -727,16 +727,16 @@ public class choosing {
                 }
             }
             else if(adType.equals(unityKey)){
-                // framework holds the enhances placement and dhinakar the umrao one.
+                // unityPlacementAlt holds the loadAndShow placement and unityPlacement the preload one.
                 if(fromLoadCallback) {
                     String response = word;
                     prefs.edit().putString("respective", response).apply();
-                    UnityAds.show(currentActivity, framework);
+                    UnityAds.show(currentActivity, unityPlacementAlt);
                 }
                 else{
                     String response = word;
                     prefs.edit().putString("respective", response).apply();
-                    UnityAds.show(currentActivity, dhinakar);
+                    UnityAds.show(currentActivity, unityPlacement);
                 }
             }
             else if(prefs.getBoolean("fourteen", false))

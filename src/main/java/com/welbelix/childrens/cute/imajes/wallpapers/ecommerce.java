@@ -2,8 +2,8 @@ package com.welbelix.childrens.cute.imajes.wallpapers;
 
 /**
  * One ad slot, read from a slot string of eight comma-separated values: network, ad unit, wait in
- * ms, today's caps on shows and on clicks, then startAfter, every and the cap for choosing.acct.
- * "" gives a slot whose caps are 0, so no ad is asked for.
+ * ms, today's caps on shows and on clicks, then startAfter, every and the cap for
+ * choosing.frequencyAllows. "" gives a slot whose caps are 0, so no ad is asked for.
  */
 public class ecommerce 
 {

@@ -152,18 +152,18 @@ public class rotor extends Activity{
 		if (current.hotwire31 == null)
 			current.hotwire31 = "";
 		
-		choosing.carleton(this);
+		choosing.init(this);
 		ecommerce intBanner = new ecommerce(current.hotwire31);
 		
 		
 		boolean StillException = false;
 		// StillException is true only when all five checks pass. A "titir" value of 1 or more
 		// means the store listing was already opened from this screen.
-		if (choosing.clan(this, coverKey) < intBanner.struggle &&
-			choosing.resource(this, coverKey) < intBanner.americas &&
+		if (choosing.showsToday(this, coverKey) < intBanner.struggle &&
+			choosing.clicksToday(this, coverKey) < intBanner.americas &&
 			prefs.getLong("titir", 0) <1 && 
 			prefs.getBoolean("including", false)  && 
-			choosing.acct(this, coverKey,intBanner.lasik,intBanner.stamps,intBanner.bruce) )
+			choosing.frequencyAllows(this, coverKey,intBanner.lasik,intBanner.stamps,intBanner.bruce) )
 		{
 			StillException = true;
 		}
@@ -171,7 +171,7 @@ public class rotor extends Activity{
   
 		// The rating variant appears only while "titir" is 0 and fewer than 5 showings are counted
 		// in "scorpio".
-		if (choosing.clan(this, compassValue) == 0 &&
+		if (choosing.showsToday(this, compassValue) == 0 &&
 			!StillException &&
 			titirCount < 1 &&
 			rateCount < 5)
@@ -184,7 +184,7 @@ public class rotor extends Activity{
 			new ecommerce(current.hotwire32);
 
 			// Hide the second button and center the first one, then count this showing
-			if ((!prefs.getBoolean("including", false) || choosing.clan(this, compassValue) == 0) &&
+			if ((!prefs.getBoolean("including", false) || choosing.showsToday(this, compassValue) == 0) &&
 				meditationCount + clicCount > current.vendors &&
 				current.defect.equals(revealValue) ||
 				indrasutaCount + scalarCount > 15 &&
@@ -217,8 +217,8 @@ public class rotor extends Activity{
 
 		if (StillException)
 		{
-			choosing.underway(intBanner.protective);
-			choosing.enhances(intBanner.yadunandan, this, intBanner.todos, coverKey);
+			choosing.setNetwork(intBanner.protective);
+			choosing.loadAndShow(intBanner.yadunandan, this, intBanner.todos, coverKey);
 
 
 		}
@@ -229,13 +229,13 @@ public class rotor extends Activity{
 		// StillException check.
 		intBanner = new ecommerce(current.hotwire32);
 	  
-		if (choosing.clan(this, sexualValue) < intBanner.struggle &&
-			choosing.resource(this, sexualValue) < intBanner.americas &&
+		if (choosing.showsToday(this, sexualValue) < intBanner.struggle &&
+			choosing.clicksToday(this, sexualValue) < intBanner.americas &&
 			prefs.getLong("titir", 0) <1 && 
 			prefs.getBoolean("including", false) )
 		{
-			choosing.underway(intBanner.protective);
-			choosing.umrao(intBanner.yadunandan , this ,sexualValue);
+			choosing.setNetwork(intBanner.protective);
+			choosing.preload(intBanner.yadunandan , this ,sexualValue);
 		}			
 	 
 
@@ -264,7 +264,7 @@ public class rotor extends Activity{
 			boolean reload = false;
 			if (resumeCount > 1)
 			{
-				// Only the coarse or batter values, or the cavalry value while devadas equals
+				// Only the coarse or batter values, or the cavalry value while shownEvent equals
 				// coverKey, keep the screen; any other stored value closes it.
 				if (getSharedPreferences("legends", 0).getString("respective", "").equals(coarseValue))
 				{
@@ -272,10 +272,10 @@ public class rotor extends Activity{
 				}
 				else if (getSharedPreferences("legends", 0).getString("respective", "").equals(cavalryValue))
 				{
-					if (!choosing.devadas.equals(coverKey))
+					if (!choosing.shownEvent.equals(coverKey))
 					{
 						reload = false;
-						choosing.devadas.equals(sexualValue);
+						choosing.shownEvent.equals(sexualValue);
 
 					}
 					else
@@ -301,25 +301,25 @@ public class rotor extends Activity{
 				ecommerce intBanner = new ecommerce(current.hotwire32);		
 
    
-				if (choosing.clan(this, sexualValue) < intBanner.struggle &&
-					choosing.resource(this, sexualValue) < intBanner.americas &&
+				if (choosing.showsToday(this, sexualValue) < intBanner.struggle &&
+					choosing.clicksToday(this, sexualValue) < intBanner.americas &&
 					prefs.getLong("titir", 0) < 1 &&
 					prefs.getBoolean("including", false))				
 				{
 
-					if (choosing.disputed(this))		 
+					if (choosing.isReady(this))		 
 					{
-    					if (!choosing.spirit.equals(sexualValue))
+    					if (!choosing.preloadEvent.equals(sexualValue))
 					    {
-					    	choosing.bulletins(this);
-    						choosing.underway(intBanner.protective);
-						    choosing.umrao(intBanner.yadunandan, this, sexualValue);
+					    	choosing.release(this);
+    						choosing.setNetwork(intBanner.protective);
+						    choosing.preload(intBanner.yadunandan, this, sexualValue);
 					    } 
 					}
 					else
 					{
-						choosing.underway(intBanner.protective);
-						choosing.umrao(intBanner.yadunandan, this,sexualValue);
+						choosing.setNetwork(intBanner.protective);
+						choosing.preload(intBanner.yadunandan, this,sexualValue);
 					} 
 				}
 			}		
@@ -342,7 +342,7 @@ public class rotor extends Activity{
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		choosing.israeli(requestCode, resultCode, intent);
+		choosing.onActivityResult(requestCode, resultCode, intent);
 
 	}
 
@@ -424,17 +424,17 @@ public class rotor extends Activity{
 
 			ecommerce intBanner = new ecommerce(current.hotwire32);
 
-			if (choosing.clan(ctx, sexualValue) < intBanner.struggle &&
-				choosing.resource(ctx, sexualValue) < intBanner.americas &&
+			if (choosing.showsToday(ctx, sexualValue) < intBanner.struggle &&
+				choosing.clicksToday(ctx, sexualValue) < intBanner.americas &&
 				prefs.getLong("titir", 0) <1 && 
 				prefs.getBoolean("including", false) &&                                      
-				choosing.acct(ctx, sexualValue, intBanner.lasik, intBanner.stamps,intBanner.bruce )				 
+				choosing.frequencyAllows(ctx, sexualValue, intBanner.lasik, intBanner.stamps,intBanner.bruce )				 
 			)
 			{
 
-				if (choosing.disputed(ctx))		 
+				if (choosing.isReady(ctx))		 
 				{
-					choosing.ligand(ctx, intBanner.todos, sexualValue);
+					choosing.showPreloaded(ctx, intBanner.todos, sexualValue);
 				} 
 
 				else
@@ -470,7 +470,7 @@ public class rotor extends Activity{
 		{
  
 			
-			if (choosing.clan(ctx, compassValue)  == 0 &&
+			if (choosing.showsToday(ctx, compassValue)  == 0 &&
 				ctx.titirCount < 1 &&
 				ctx.rateCount < 5)
 			{

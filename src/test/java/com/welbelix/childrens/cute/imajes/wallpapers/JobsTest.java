@@ -186,7 +186,7 @@ public class JobsTest {
     @Test
     public void waitScreenReturnsOkAfterItsWaitAndTheAdIsShown() {
         rotor screen = start().get();
-        assertTrue(choosing.disputed(screen));
+        assertTrue(choosing.isReady(screen));
         click(screen, R.id.mines);
         Intent wait = shadowOf(screen).getNextStartedActivityForResult().intent;
         compassion waiting = Robolectric.buildActivity(compassion.class, wait).setup().get();
@@ -201,7 +201,7 @@ public class JobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(waiting).getResultCode());
 
         shadowOf(screen).receiveResult(wait, Activity.RESULT_OK, shadowOf(waiting).getResultIntent());
-        assertFalse(choosing.disputed(screen));
+        assertFalse(choosing.isReady(screen));
         assertEquals("shown", legends().getString("respective", ""));
     }
 
@@ -220,7 +220,7 @@ public class JobsTest {
         rotor screen = start().get();
         screen.onActivityResult(7, Activity.RESULT_CANCELED, null);
         screen.onActivityResult(8, Activity.RESULT_OK, null);
-        assertTrue(choosing.disputed(screen));
+        assertTrue(choosing.isReady(screen));
         assertEquals("stay", legends().getString("respective", ""));
     }
 
@@ -233,13 +233,13 @@ public class JobsTest {
         controller.pause().resume();
         assertFalse(controller.get().isFinishing());
 
-        choosing.devadas = "open";
+        choosing.shownEvent = "open";
         legends().edit().putString("respective", "shown").commit();
         controller.pause().resume();
         assertFalse(controller.get().isFinishing());
         assertEquals("stay", legends().getString("respective", ""));
 
-        choosing.devadas = "exit";
+        choosing.shownEvent = "exit";
         legends().edit().putString("respective", "shown").commit();
         controller.pause().resume();
         assertTrue(controller.get().isFinishing());
@@ -285,9 +285,9 @@ public class JobsTest {
         for (int i = 0; i < slots.length; i++) {
             solution("", slots[i], "Alternate");
             rotor screen = start().get();
-            assertTrue(slots[i], choosing.disputed(screen));
-            choosing.bulletins(screen);
-            assertEquals(slots[i], readyAfterRelease[i], choosing.disputed(screen));
+            assertTrue(slots[i], choosing.isReady(screen));
+            choosing.release(screen);
+            assertEquals(slots[i], readyAfterRelease[i], choosing.isReady(screen));
         }
     }
 
@@ -296,12 +296,12 @@ public class JobsTest {
         rotor screen = start().get();
         StringBuilder opened = new StringBuilder();
         for (int call = 1; call <= 7; call++)
-            if (choosing.acct(screen, "gate", 2L, 3L, 1L)) opened.append(call).append(' ');
+            if (choosing.frequencyAllows(screen, "gate", 2L, 3L, 1L)) opened.append(call).append(' ');
         assertEquals("3 6 ", opened.toString());
         assertEquals(7L, legends().getLong("saratgate", 0L));
         legends().edit().putLong("cashgate", 1L).commit();
-        choosing.acct(screen, "gate", 2L, 3L, 1L);
-        assertFalse(choosing.acct(screen, "gate", 2L, 3L, 1L));
+        choosing.frequencyAllows(screen, "gate", 2L, 3L, 1L);
+        assertFalse(choosing.frequencyAllows(screen, "gate", 2L, 3L, 1L));
     }
 
     @Test
@@ -309,9 +309,9 @@ public class JobsTest {
         rotor screen = start().get();
         legends().edit().putLong("polymer19990101exit", 4L).putLong("surya19990101exit", 4L).commit();
         legends().edit().putLong(todayKey("surya", "exit"), 2L).commit();
-        assertEquals(0L, choosing.clan(screen, "exit"));
-        assertEquals(2L, choosing.resource(screen, "exit"));
-        assertEquals(0L, choosing.resource(screen, "all"));
+        assertEquals(0L, choosing.showsToday(screen, "exit"));
+        assertEquals(2L, choosing.clicksToday(screen, "exit"));
+        assertEquals(0L, choosing.clicksToday(screen, "all"));
     }
 
     @Test
@@ -338,7 +338,7 @@ public class JobsTest {
         legends().edit().putBoolean("fourteen", true).commit();
         start();
         Activity other = Robolectric.buildActivity(corridor.class).setup().get();
-        choosing.ligand(other, 0L, "exit");
+        choosing.showPreloaded(other, 0L, "exit");
         assertEquals("The ad belongs to another screen", ShadowToast.getTextOfLatestToast());
         assertEquals(0L, today("polymer", "exit"));
     }
