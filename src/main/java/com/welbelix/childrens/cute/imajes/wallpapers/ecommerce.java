@@ -7,25 +7,25 @@ package com.welbelix.childrens.cute.imajes.wallpapers;
  */
 public class ecommerce 
 {
-	public String protective;
-	public String yadunandan;
-	public long todos;
-	public long struggle;
-	public long americas;
-	public long lasik;
-	public long stamps;
-	public long bruce;
+	public String network;
+	public String adUnit;
+	public long waitMillis;
+	public long maxShowsToday;
+	public long maxClicksToday;
+	public long startAfter;
+	public long every;
+	public long maxPerDay;
 
 	public ecommerce(String slot)
 	{
 		String[] values = slot.isEmpty() ? new String[] {"", "", "0", "0", "0", "0", "0", "0"} : slot.split(",", -1);
-		protective = values[0];
-		yadunandan = values[1];
-		todos = Long.parseLong(values[2]);
-		struggle = Long.parseLong(values[3]);
-		americas = Long.parseLong(values[4]);
-		lasik = Long.parseLong(values[5]);
-		stamps = Long.parseLong(values[6]);
-		bruce = Long.parseLong(values[7]);
+		network = values[0];
+		adUnit = values[1];
+		waitMillis = Long.parseLong(values[2]);
+		maxShowsToday = Long.parseLong(values[3]);
+		maxClicksToday = Long.parseLong(values[4]);
+		startAfter = Long.parseLong(values[5]);
+		every = Long.parseLong(values[6]);
+		maxPerDay = Long.parseLong(values[7]);
 	}
 }

@@ -159,11 +159,11 @@ public class rotor extends Activity{
 		boolean StillException = false;
 		// StillException is true only when all five checks pass. A "titir" value of 1 or more
 		// means the store listing was already opened from this screen.
-		if (choosing.showsToday(this, coverKey) < intBanner.struggle &&
-			choosing.clicksToday(this, coverKey) < intBanner.americas &&
+		if (choosing.showsToday(this, coverKey) < intBanner.maxShowsToday &&
+			choosing.clicksToday(this, coverKey) < intBanner.maxClicksToday &&
 			prefs.getLong("titir", 0) <1 && 
 			prefs.getBoolean("including", false)  && 
-			choosing.frequencyAllows(this, coverKey,intBanner.lasik,intBanner.stamps,intBanner.bruce) )
+			choosing.frequencyAllows(this, coverKey,intBanner.startAfter,intBanner.every,intBanner.maxPerDay) )
 		{
 			StillException = true;
 		}
@@ -217,8 +217,8 @@ public class rotor extends Activity{
 
 		if (StillException)
 		{
-			choosing.setNetwork(intBanner.protective);
-			choosing.loadAndShow(intBanner.yadunandan, this, intBanner.todos, coverKey);
+			choosing.setNetwork(intBanner.network);
+			choosing.loadAndShow(intBanner.adUnit, this, intBanner.waitMillis, coverKey);
 
 
 		}
@@ -229,13 +229,13 @@ public class rotor extends Activity{
 		// StillException check.
 		intBanner = new ecommerce(current.hotwire32);
 	  
-		if (choosing.showsToday(this, sexualValue) < intBanner.struggle &&
-			choosing.clicksToday(this, sexualValue) < intBanner.americas &&
+		if (choosing.showsToday(this, sexualValue) < intBanner.maxShowsToday &&
+			choosing.clicksToday(this, sexualValue) < intBanner.maxClicksToday &&
 			prefs.getLong("titir", 0) <1 && 
 			prefs.getBoolean("including", false) )
 		{
-			choosing.setNetwork(intBanner.protective);
-			choosing.preload(intBanner.yadunandan , this ,sexualValue);
+			choosing.setNetwork(intBanner.network);
+			choosing.preload(intBanner.adUnit , this ,sexualValue);
 		}			
 	 
 
@@ -301,8 +301,8 @@ public class rotor extends Activity{
 				ecommerce intBanner = new ecommerce(current.hotwire32);		
 
    
-				if (choosing.showsToday(this, sexualValue) < intBanner.struggle &&
-					choosing.clicksToday(this, sexualValue) < intBanner.americas &&
+				if (choosing.showsToday(this, sexualValue) < intBanner.maxShowsToday &&
+					choosing.clicksToday(this, sexualValue) < intBanner.maxClicksToday &&
 					prefs.getLong("titir", 0) < 1 &&
 					prefs.getBoolean("including", false))				
 				{
@@ -312,14 +312,14 @@ public class rotor extends Activity{
     					if (!choosing.preloadEvent.equals(sexualValue))
 					    {
 					    	choosing.release(this);
-    						choosing.setNetwork(intBanner.protective);
-						    choosing.preload(intBanner.yadunandan, this, sexualValue);
+    						choosing.setNetwork(intBanner.network);
+						    choosing.preload(intBanner.adUnit, this, sexualValue);
 					    } 
 					}
 					else
 					{
-						choosing.setNetwork(intBanner.protective);
-						choosing.preload(intBanner.yadunandan, this,sexualValue);
+						choosing.setNetwork(intBanner.network);
+						choosing.preload(intBanner.adUnit, this,sexualValue);
 					} 
 				}
 			}		
@@ -424,17 +424,17 @@ public class rotor extends Activity{
 
 			ecommerce intBanner = new ecommerce(current.hotwire32);
 
-			if (choosing.showsToday(ctx, sexualValue) < intBanner.struggle &&
-				choosing.clicksToday(ctx, sexualValue) < intBanner.americas &&
+			if (choosing.showsToday(ctx, sexualValue) < intBanner.maxShowsToday &&
+				choosing.clicksToday(ctx, sexualValue) < intBanner.maxClicksToday &&
 				prefs.getLong("titir", 0) <1 && 
 				prefs.getBoolean("including", false) &&                                      
-				choosing.frequencyAllows(ctx, sexualValue, intBanner.lasik, intBanner.stamps,intBanner.bruce )				 
+				choosing.frequencyAllows(ctx, sexualValue, intBanner.startAfter, intBanner.every,intBanner.maxPerDay )				 
 			)
 			{
 
 				if (choosing.isReady(ctx))		 
 				{
-					choosing.showPreloaded(ctx, intBanner.todos, sexualValue);
+					choosing.showPreloaded(ctx, intBanner.waitMillis, sexualValue);
 				} 
 
 				else
