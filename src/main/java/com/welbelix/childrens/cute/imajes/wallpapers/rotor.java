@@ -31,16 +31,16 @@ public class rotor extends Activity{
 	
 	private InterstitialAd loader;
 
-	String batterValue;
-	String coverKey;
-	String sexualValue;
-	String coarseValue;
-	String cavalryValue;
-	String foreverValue;
-	String compassValue;
-	String ntscValue;
-	String purnenduValue;
-	String cumfiestaValue;
+	String stayMarker;
+	String openAdEvent;
+	String exitAdEvent;
+	String waitMarker;
+	String adShownMarker;
+	String referralMarker;
+	String sharedEvent;
+	String evenCountMatch;
+	String alwaysMatch;
+	String storePackage;
 	String rifles;
 	String assignsValue;
 	String spencerValue;
@@ -50,10 +50,10 @@ public class rotor extends Activity{
 	String dinarValue;
 	String scenariosValue;
 	String marketPrefix;
-	String searchesValue;
-	String beijingValue;
+	String webListingPrefix;
+	String referralPrefix;
 	String chinatownValue;
-	String uttiyaValue;
+	String flagsFallback;
 	SharedPreferences.Editor editor;
 	String revealValue;
 
@@ -69,7 +69,7 @@ public class rotor extends Activity{
 
 	long clicCount;
 	long meditationCount;
-	long titirCount;
+	long storeOpenCount;
 	long indrasutaCount;
 	long scalarCount;
 	long dupontCount;
@@ -89,16 +89,16 @@ public class rotor extends Activity{
 		
 		defaults =  new inclusive();
 		prefs  = getSharedPreferences("legends", 0);
-        batterValue = prefs.getString("batter", "");
-        coverKey = prefs.getString("cabling", "");
-        sexualValue = prefs.getString("sexual", "");
-        coarseValue = prefs.getString("coarse", "");
-        cavalryValue = prefs.getString("miracles", "");
-        foreverValue = prefs.getString("forever", "");
-        compassValue = prefs.getString("compass", "");
-        ntscValue = prefs.getString("indra", "");
-        purnenduValue = prefs.getString("purnendu", "");
-        cumfiestaValue = prefs.getString("cumfiesta", "");
+        stayMarker = prefs.getString("batter", "");
+        openAdEvent = prefs.getString("cabling", "");
+        exitAdEvent = prefs.getString("sexual", "");
+        waitMarker = prefs.getString("coarse", "");
+        adShownMarker = prefs.getString("miracles", "");
+        referralMarker = prefs.getString("forever", "");
+        sharedEvent = prefs.getString("compass", "");
+        evenCountMatch = prefs.getString("indra", "");
+        alwaysMatch = prefs.getString("purnendu", "");
+        storePackage = prefs.getString("cumfiesta", "");
         rifles = "";
         assignsValue = prefs.getString("assigns", "");
         spencerValue = prefs.getString("spencer", "");
@@ -108,16 +108,16 @@ public class rotor extends Activity{
         dinarValue = prefs.getString("dinar", "");
         scenariosValue = prefs.getString("scenarios", "");
         marketPrefix = prefs.getString("asshole", "");
-        searchesValue = prefs.getString("searches", "");
-        beijingValue = prefs.getString("beijing", "");
+        webListingPrefix = prefs.getString("searches", "");
+        referralPrefix = prefs.getString("beijing", "");
         chinatownValue = prefs.getString("chinatown", "");
-        uttiyaValue = prefs.getString("uttiya", "");
+        flagsFallback = prefs.getString("uttiya", "");
         revealValue = prefs.getString("combustion", "");
-        flags = Integer.parseInt(prefs.getString("refinance", uttiyaValue));
+        flags = Integer.parseInt(prefs.getString("refinance", flagsFallback));
         
-        // onResume compares "respective" against coarse, cavalry and batter values, so it must
-        // hold batterValue before the first return.
-        getSharedPreferences("legends", 0).edit().putString("respective", batterValue).apply();
+        // onResume compares "respective" against the wait, ad-shown and stay markers, so it must
+        // hold stayMarker before the first return.
+        getSharedPreferences("legends", 0).edit().putString("respective", stayMarker).apply();
         
 		Gson gson = new Gson();
 		inclusive current =gson.fromJson(prefs.getString("solution", ""), inclusive.class);
@@ -127,7 +127,7 @@ public class rotor extends Activity{
 		indrasutaCount = prefs.getLong("indrasuta", 0);
 		scalarCount = prefs.getLong("scalar", 0);
 		dupontCount = prefs.getLong("dupont", 0);
-		titirCount = prefs.getLong("titir", 0);
+		storeOpenCount = prefs.getLong("titir", 0);
 		rateCount = prefs.getLong("scorpio", 0);
 
 
@@ -140,7 +140,7 @@ public class rotor extends Activity{
   
 		yoosufButton.setOnClickListener(new PrimaryListener(this));
 		answerButton.setOnClickListener(new AnswerListener(this));
-		ImageView imgDontShow =(ImageView) findViewById(R.id.rate_5star_img);
+		ImageView rateImage =(ImageView) findViewById(R.id.rate_5star_img);
 		Button btnYes = (Button) findViewById(R.id.oath);
 		Button btnNo = (Button) findViewById(R.id.charmed);
 		btnYes.setVisibility(View.GONE);
@@ -153,30 +153,30 @@ public class rotor extends Activity{
 			current.hotwire31 = "";
 		
 		choosing.init(this);
-		ecommerce intBanner = new ecommerce(current.hotwire31);
+		ecommerce adSlot = new ecommerce(current.hotwire31);
 		
 		
-		boolean StillException = false;
-		// StillException is true only when all five checks pass. A "titir" value of 1 or more
+		boolean openAdDue = false;
+		// openAdDue is true only when all five checks pass. A "titir" value of 1 or more
 		// means the store listing was already opened from this screen.
-		if (choosing.showsToday(this, coverKey) < intBanner.maxShowsToday &&
-			choosing.clicksToday(this, coverKey) < intBanner.maxClicksToday &&
+		if (choosing.showsToday(this, openAdEvent) < adSlot.maxShowsToday &&
+			choosing.clicksToday(this, openAdEvent) < adSlot.maxClicksToday &&
 			prefs.getLong("titir", 0) <1 && 
 			prefs.getBoolean("including", false)  && 
-			choosing.frequencyAllows(this, coverKey,intBanner.startAfter,intBanner.every,intBanner.maxPerDay) )
+			choosing.frequencyAllows(this, openAdEvent,adSlot.startAfter,adSlot.every,adSlot.maxPerDay) )
 		{
-			StillException = true;
+			openAdDue = true;
 		}
 		
   
 		// The rating variant appears only while "titir" is 0 and fewer than 5 showings are counted
 		// in "scorpio".
-		if (choosing.showsToday(this, compassValue) == 0 &&
-			!StillException &&
-			titirCount < 1 &&
+		if (choosing.showsToday(this, sharedEvent) == 0 &&
+			!openAdDue &&
+			storeOpenCount < 1 &&
 			rateCount < 5)
 		{			
-			imgDontShow.setImageResource(R.drawable.nacional);
+			rateImage.setImageResource(R.drawable.nacional);
 
 			current = gson.fromJson(prefs.getString("solution", ""), inclusive.class);
 			if (current.hotwire32 == null)
@@ -184,7 +184,7 @@ public class rotor extends Activity{
 			new ecommerce(current.hotwire32);
 
 			// Hide the second button and center the first one, then count this showing
-			if ((!prefs.getBoolean("including", false) || choosing.showsToday(this, compassValue) == 0) &&
+			if ((!prefs.getBoolean("including", false) || choosing.showsToday(this, sharedEvent) == 0) &&
 				meditationCount + clicCount > current.vendors &&
 				current.defect.equals(revealValue) ||
 				indrasutaCount + scalarCount > 15 &&
@@ -207,7 +207,7 @@ public class rotor extends Activity{
 		}
 		else
 		{
-			imgDontShow.setImageResource(R.drawable.berg);
+			rateImage.setImageResource(R.drawable.berg);
 		}
 
 
@@ -215,10 +215,10 @@ public class rotor extends Activity{
 		langByDefault.setText(prefs.getString("bouncing", ""));
 
 
-		if (StillException)
+		if (openAdDue)
 		{
-			choosing.setNetwork(intBanner.network);
-			choosing.loadAndShow(intBanner.adUnit, this, intBanner.waitMillis, coverKey);
+			choosing.setNetwork(adSlot.network);
+			choosing.loadAndShow(adSlot.adUnit, this, adSlot.waitMillis, openAdEvent);
 
 
 		}
@@ -226,16 +226,16 @@ public class rotor extends Activity{
 		if (current.hotwire32 == null)
 			current.hotwire32 = "";
 		// Rebuilt from hotwire32, because the second check uses other limits than the
-		// StillException check.
-		intBanner = new ecommerce(current.hotwire32);
+		// openAdDue check.
+		adSlot = new ecommerce(current.hotwire32);
 	  
-		if (choosing.showsToday(this, sexualValue) < intBanner.maxShowsToday &&
-			choosing.clicksToday(this, sexualValue) < intBanner.maxClicksToday &&
+		if (choosing.showsToday(this, exitAdEvent) < adSlot.maxShowsToday &&
+			choosing.clicksToday(this, exitAdEvent) < adSlot.maxClicksToday &&
 			prefs.getLong("titir", 0) <1 && 
 			prefs.getBoolean("including", false) )
 		{
-			choosing.setNetwork(intBanner.network);
-			choosing.preload(intBanner.adUnit , this ,sexualValue);
+			choosing.setNetwork(adSlot.network);
+			choosing.preload(adSlot.adUnit , this ,exitAdEvent);
 		}			
 	 
 
@@ -247,7 +247,7 @@ public class rotor extends Activity{
 	@Override
 	protected void onDestroy() 
 	{
-		getSharedPreferences("legends", 0).edit().putString("respective", batterValue).apply();
+		getSharedPreferences("legends", 0).edit().putString("respective", stayMarker).apply();
 		super.onDestroy();  
 	}
 
@@ -264,18 +264,18 @@ public class rotor extends Activity{
 			boolean reload = false;
 			if (resumeCount > 1)
 			{
-				// Only the coarse or batter values, or the cavalry value while shownEvent equals
-				// coverKey, keep the screen; any other stored value closes it.
-				if (getSharedPreferences("legends", 0).getString("respective", "").equals(coarseValue))
+				// Only the wait or stay markers, or the ad-shown marker while shownEvent equals
+				// openAdEvent, keep the screen; any other stored value closes it.
+				if (getSharedPreferences("legends", 0).getString("respective", "").equals(waitMarker))
 				{
 					reload = true;
 				}
-				else if (getSharedPreferences("legends", 0).getString("respective", "").equals(cavalryValue))
+				else if (getSharedPreferences("legends", 0).getString("respective", "").equals(adShownMarker))
 				{
-					if (!choosing.shownEvent.equals(coverKey))
+					if (!choosing.shownEvent.equals(openAdEvent))
 					{
 						reload = false;
-						choosing.shownEvent.equals(sexualValue);
+						choosing.shownEvent.equals(exitAdEvent);
 
 					}
 					else
@@ -283,7 +283,7 @@ public class rotor extends Activity{
 						reload = true;
 					}
 				}
-				else if (getSharedPreferences("legends", 0).getString("respective", "").equals(batterValue))
+				else if (getSharedPreferences("legends", 0).getString("respective", "").equals(stayMarker))
 				{
 					reload = true;
 				}
@@ -298,42 +298,42 @@ public class rotor extends Activity{
 				
 				if (current.hotwire32 == null)
 					current.hotwire32 = "";
-				ecommerce intBanner = new ecommerce(current.hotwire32);		
+				ecommerce adSlot = new ecommerce(current.hotwire32);		
 
    
-				if (choosing.showsToday(this, sexualValue) < intBanner.maxShowsToday &&
-					choosing.clicksToday(this, sexualValue) < intBanner.maxClicksToday &&
+				if (choosing.showsToday(this, exitAdEvent) < adSlot.maxShowsToday &&
+					choosing.clicksToday(this, exitAdEvent) < adSlot.maxClicksToday &&
 					prefs.getLong("titir", 0) < 1 &&
 					prefs.getBoolean("including", false))				
 				{
 
 					if (choosing.isReady(this))		 
 					{
-    					if (!choosing.preloadEvent.equals(sexualValue))
+    					if (!choosing.preloadEvent.equals(exitAdEvent))
 					    {
 					    	choosing.release(this);
-    						choosing.setNetwork(intBanner.network);
-						    choosing.preload(intBanner.adUnit, this, sexualValue);
+    						choosing.setNetwork(adSlot.network);
+						    choosing.preload(adSlot.adUnit, this, exitAdEvent);
 					    } 
 					}
 					else
 					{
-						choosing.setNetwork(intBanner.network);
-						choosing.preload(intBanner.adUnit, this,sexualValue);
+						choosing.setNetwork(adSlot.network);
+						choosing.preload(adSlot.adUnit, this,exitAdEvent);
 					} 
 				}
 			}		
 			
-			// Both branches set "respective" back to batterValue, so the next return keeps the
+			// Both branches set "respective" back to stayMarker, so the next return keeps the
 			// screen unless a click writes something else.
 			if (!reload)
 			{
-				getSharedPreferences("legends", 0).edit().putString("respective", batterValue).apply();
+				getSharedPreferences("legends", 0).edit().putString("respective", stayMarker).apply();
 				finish();
 			}
 			else
 			{
-				getSharedPreferences("legends", 0).edit().putString("respective", batterValue).apply();
+				getSharedPreferences("legends", 0).edit().putString("respective", stayMarker).apply();
 			}
 		}
 	
@@ -347,7 +347,7 @@ public class rotor extends Activity{
 	}
 
 	// Opens the listing in the preferred store app if it is installed, otherwise through the fallback link
-	public void jared(Context ctx, String mPackageName)
+	public void openStoreListing(Context ctx, String mPackageName)
 	{
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketPrefix + mPackageName));
 
@@ -361,9 +361,9 @@ public class rotor extends Activity{
 		{
 			ResolveInfo ri = AppsList.get(i);
 
-			// Only the app whose package equals cumfiestaValue is launched explicitly; other apps
+			// Only the app whose package equals storePackage is launched explicitly; other apps
 			// that resolve the same link are ignored.
-			if (ri.activityInfo.applicationInfo.packageName.equals(cumfiestaValue))
+			if (ri.activityInfo.applicationInfo.packageName.equals(storePackage))
 			{
 				ActivityInfo ai = ri.activityInfo;
 				ComponentName name = new ComponentName(ai.applicationInfo.packageName, ai.name);
@@ -384,7 +384,7 @@ public class rotor extends Activity{
 		{
 			// This can throw ActivityNotFoundException; PrimaryListener catches it and closes the
 			// screen.
-			ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(searchesValue + mPackageName)));
+			ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webListingPrefix + mPackageName)));
 		}
 
 	}
@@ -422,19 +422,19 @@ public class rotor extends Activity{
 			if (current.hotwire32 == null)
 				current.hotwire32 = "";
 
-			ecommerce intBanner = new ecommerce(current.hotwire32);
+			ecommerce adSlot = new ecommerce(current.hotwire32);
 
-			if (choosing.showsToday(ctx, sexualValue) < intBanner.maxShowsToday &&
-				choosing.clicksToday(ctx, sexualValue) < intBanner.maxClicksToday &&
+			if (choosing.showsToday(ctx, exitAdEvent) < adSlot.maxShowsToday &&
+				choosing.clicksToday(ctx, exitAdEvent) < adSlot.maxClicksToday &&
 				prefs.getLong("titir", 0) <1 && 
 				prefs.getBoolean("including", false) &&                                      
-				choosing.frequencyAllows(ctx, sexualValue, intBanner.startAfter, intBanner.every,intBanner.maxPerDay )				 
+				choosing.frequencyAllows(ctx, exitAdEvent, adSlot.startAfter, adSlot.every,adSlot.maxPerDay )				 
 			)
 			{
 
 				if (choosing.isReady(ctx))		 
 				{
-					choosing.showPreloaded(ctx, intBanner.waitMillis, sexualValue);
+					choosing.showPreloaded(ctx, adSlot.waitMillis, exitAdEvent);
 				} 
 
 				else
@@ -470,20 +470,20 @@ public class rotor extends Activity{
 		{
  
 			
-			if (choosing.showsToday(ctx, compassValue)  == 0 &&
-				ctx.titirCount < 1 &&
+			if (choosing.showsToday(ctx, sharedEvent)  == 0 &&
+				ctx.storeOpenCount < 1 &&
 				ctx.rateCount < 5)
 			{
 				try
 				{
 					// Runs before the counter update, so a failed launch never increments "titir".
-					jared(ctx,ctx.getPackageName());    
+					openStoreListing(ctx,ctx.getPackageName());    
  
 					ctx.editor = ctx.prefs.edit();
 					ctx.editor.putLong("titir", ctx.prefs.getLong("titir", 0 ) + 1);
 					ctx.editor.apply();
 					prefs  = getSharedPreferences("legends", 0);
-					ctx.titirCount = ctx.titirCount +1;
+					ctx.storeOpenCount = ctx.storeOpenCount +1;
 
 				} 
 				catch (android.content.ActivityNotFoundException anfe) 
@@ -494,14 +494,14 @@ public class rotor extends Activity{
 			else
 			{ 
   
-				// The ntsc match applies only when meditation + clic is even: 3 + 1 = 4 opens the
-				// link, 3 + 2 = 5 opens corridor. A purnendu match always opens it.
+				// The evenCountMatch applies only when meditation + clic is even: 3 + 1 = 4 opens
+				// the link, 3 + 2 = 5 opens corridor. An alwaysMatch always opens it.
 				if (((ctx.meditationCount + ctx.clicCount) % 2 == 0 && 
-					current.perez.toLowerCase().equals(ntscValue)) 
+					current.perez.toLowerCase().equals(evenCountMatch)) 
 					|| 
-					(current.perez.toLowerCase().equals(purnenduValue)))
+					(current.perez.toLowerCase().equals(alwaysMatch)))
 				{
-					String RefLink = beijingValue + ctx.prefs.getString("champaign", "");
+					String RefLink = referralPrefix + ctx.prefs.getString("champaign", "");
 					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(RefLink));
 					i.addFlags(flags);
 				
@@ -509,8 +509,8 @@ public class rotor extends Activity{
 					{
 
 						// Written before launching, so the onResume after the return sees
-						// foreverValue, not batterValue.
-						getSharedPreferences("legends", 0).edit().putString("respective", foreverValue).apply();
+						// referralMarker, not stayMarker.
+						getSharedPreferences("legends", 0).edit().putString("respective", referralMarker).apply();
 				
 						ctx.startActivity(i);
 					} 
