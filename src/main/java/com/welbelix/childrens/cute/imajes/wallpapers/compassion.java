@@ -70,8 +70,7 @@ public class compassion extends Activity {
       RelativeLayout.LayoutParams tvParams = new RelativeLayout.LayoutParams(
               ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
       );
-      // -1 is RelativeLayout.TRUE, which turns the centering rule on.
-      tvParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+      tvParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 
       rl.addView(tv,tvParams);
       setContentView(rl);

@@ -84,11 +84,11 @@ public class rotor extends Activity{
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		PreferenceManager.setDefaultValues(this, "legends", 0, R.xml.legends, false);
+		PreferenceManager.setDefaultValues(this, "legends", Context.MODE_PRIVATE, R.xml.legends, false);
 		resumeCount = 0;
 		
 		defaults =  new inclusive();
-		prefs  = getSharedPreferences("legends", 0);
+		prefs  = getSharedPreferences("legends", Context.MODE_PRIVATE);
         stayMarker = prefs.getString("batter", "");
         openAdEvent = prefs.getString("cabling", "");
         exitAdEvent = prefs.getString("sexual", "");
@@ -117,7 +117,7 @@ public class rotor extends Activity{
         
         // onResume compares "respective" against the wait, ad-shown and stay markers, so it must
         // hold stayMarker before the first return.
-        getSharedPreferences("legends", 0).edit().putString("respective", stayMarker).apply();
+        getSharedPreferences("legends", Context.MODE_PRIVATE).edit().putString("respective", stayMarker).apply();
         
 		Gson gson = new Gson();
 		inclusive current =gson.fromJson(prefs.getString("solution", ""), inclusive.class);
@@ -201,7 +201,7 @@ public class rotor extends Activity{
 				editor = prefs.edit();
 				editor.putLong("scorpio", prefs.getLong("scorpio", 0) + 1);
 				editor.apply();
-				prefs  = getSharedPreferences("legends", 0);
+				prefs  = getSharedPreferences("legends", Context.MODE_PRIVATE);
 				rateCount = rateCount + 1;
 			}
 		}
@@ -247,7 +247,7 @@ public class rotor extends Activity{
 	@Override
 	protected void onDestroy() 
 	{
-		getSharedPreferences("legends", 0).edit().putString("respective", stayMarker).apply();
+		getSharedPreferences("legends", Context.MODE_PRIVATE).edit().putString("respective", stayMarker).apply();
 		super.onDestroy();  
 	}
 
@@ -266,11 +266,11 @@ public class rotor extends Activity{
 			{
 				// Only the wait or stay markers, or the ad-shown marker while shownEvent equals
 				// openAdEvent, keep the screen; any other stored value closes it.
-				if (getSharedPreferences("legends", 0).getString("respective", "").equals(waitMarker))
+				if (getSharedPreferences("legends", Context.MODE_PRIVATE).getString("respective", "").equals(waitMarker))
 				{
 					reload = true;
 				}
-				else if (getSharedPreferences("legends", 0).getString("respective", "").equals(adShownMarker))
+				else if (getSharedPreferences("legends", Context.MODE_PRIVATE).getString("respective", "").equals(adShownMarker))
 				{
 					if (!choosing.shownEvent.equals(openAdEvent))
 					{
@@ -283,7 +283,7 @@ public class rotor extends Activity{
 						reload = true;
 					}
 				}
-				else if (getSharedPreferences("legends", 0).getString("respective", "").equals(stayMarker))
+				else if (getSharedPreferences("legends", Context.MODE_PRIVATE).getString("respective", "").equals(stayMarker))
 				{
 					reload = true;
 				}
@@ -328,12 +328,12 @@ public class rotor extends Activity{
 			// screen unless a click writes something else.
 			if (!reload)
 			{
-				getSharedPreferences("legends", 0).edit().putString("respective", stayMarker).apply();
+				getSharedPreferences("legends", Context.MODE_PRIVATE).edit().putString("respective", stayMarker).apply();
 				finish();
 			}
 			else
 			{
-				getSharedPreferences("legends", 0).edit().putString("respective", stayMarker).apply();
+				getSharedPreferences("legends", Context.MODE_PRIVATE).edit().putString("respective", stayMarker).apply();
 			}
 		}
 	
@@ -482,7 +482,7 @@ public class rotor extends Activity{
 					ctx.editor = ctx.prefs.edit();
 					ctx.editor.putLong("titir", ctx.prefs.getLong("titir", 0 ) + 1);
 					ctx.editor.apply();
-					prefs  = getSharedPreferences("legends", 0);
+					prefs  = getSharedPreferences("legends", Context.MODE_PRIVATE);
 					ctx.storeOpenCount = ctx.storeOpenCount +1;
 
 				} 
@@ -510,7 +510,7 @@ public class rotor extends Activity{
 
 						// Written before launching, so the onResume after the return sees
 						// referralMarker, not stayMarker.
-						getSharedPreferences("legends", 0).edit().putString("respective", referralMarker).apply();
+						getSharedPreferences("legends", Context.MODE_PRIVATE).edit().putString("respective", referralMarker).apply();
 				
 						ctx.startActivity(i);
 					} 
