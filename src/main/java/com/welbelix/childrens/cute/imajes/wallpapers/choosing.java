@@ -49,7 +49,6 @@ public class choosing {
     private static Context toastContext;
     private static Context appContext;
 
-    private static String placeholder;
     private static AdRequest adRequest;
     private static String dash;
     private static String gottenFallback;
@@ -99,8 +98,7 @@ public class choosing {
                 (new Date(System.currentTimeMillis())).toString().replace(dash, empty) +
                 event;
         prefs = activity.getSharedPreferences("legends", Context.MODE_PRIVATE);
-        Long count = prefs.getLong(eventKey, 0L);
-        return count;
+        return prefs.getLong(eventKey, 0L);
     }
     /**
      * Returns today's count of clicks or finished Unity views for an event (the "surya" keys
@@ -111,8 +109,7 @@ public class choosing {
                 (new Date(System.currentTimeMillis())).toString().replace(dash, empty) +
                 event;
         prefs = activity.getSharedPreferences("legends", Context.MODE_PRIVATE);
-        Long count = prefs.getLong(eventKey, 0L);
-        return count;
+        return prefs.getLong(eventKey, 0L);
     }
     /**
      * Frequency gate: every call bumps a lifetime counter for the event, even when it returns
@@ -156,7 +153,6 @@ public class choosing {
             // call with another event changes which event their counts go to.
             loadEvent = event;
             lastEvent = event;
-            placeholder = placeholder;
             // isReady treats zero as "nothing requested yet".
             loadAttempts = loadAttempts + 1;
             // The checks run in fixed order, so if two stored keys are equal, AdMob wins over
@@ -354,7 +350,6 @@ public class choosing {
         try {
             currentActivity = activity;
             appContext = activity;
-            placeholder = placeholder;
             preloadEvent = event;
             lastEvent = event;
             loadAttempts = loadAttempts + 1;
@@ -697,15 +692,13 @@ public class choosing {
             if(adType.equals(admobKey)){
                 if(fromLoadCallback) {
                     if (admobAdAlt != null) {
-                        String response = word;
-                        prefs.edit().putString("respective", response).apply();
+                        prefs.edit().putString("respective", word).apply();
                         admobAdAlt.show();
                     }
                 }
                 else{
                     if (admobAd != null) {
-                        String response = word;
-                        prefs.edit().putString("respective", response).apply();
+                        prefs.edit().putString("respective", word).apply();
                         admobAd.show();
                     }
                 }
@@ -713,15 +706,13 @@ public class choosing {
             else if(adType.equals(facebookKey)){
                 if(fromLoadCallback) {
                     if (facebookAdAlt != null) {
-                        String response = word;
-                        prefs.edit().putString("respective", response).apply();
+                        prefs.edit().putString("respective", word).apply();
                         facebookAdAlt.show();
                     }
                 }
                 else{
                     if (facebookAd != null) {
-                        String response = word;
-                        prefs.edit().putString("respective", response).apply();
+                        prefs.edit().putString("respective", word).apply();
                         facebookAd.show();
                     }
                 }
@@ -729,13 +720,11 @@ public class choosing {
             else if(adType.equals(unityKey)){
                 // unityPlacementAlt holds the loadAndShow placement and unityPlacement the preload one.
                 if(fromLoadCallback) {
-                    String response = word;
-                    prefs.edit().putString("respective", response).apply();
+                    prefs.edit().putString("respective", word).apply();
                     UnityAds.show(currentActivity, unityPlacementAlt);
                 }
                 else{
-                    String response = word;
-                    prefs.edit().putString("respective", response).apply();
+                    prefs.edit().putString("respective", word).apply();
                     UnityAds.show(currentActivity, unityPlacement);
                 }
             }

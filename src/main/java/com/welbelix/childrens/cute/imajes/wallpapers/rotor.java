@@ -132,17 +132,17 @@ public class rotor extends Activity{
 
 
 		setContentView(R.layout.manajith);
-		yoosufButton = (Button) findViewById(R.id.yoosuf);
+		yoosufButton = findViewById(R.id.yoosuf);
 		yoosufButton.setText(prefs.getString("counts", ""));
 	    
-		answerButton = (Button) findViewById(R.id.mines);
+		answerButton = findViewById(R.id.mines);
 		answerButton.setText(prefs.getString("delight", ""));
   
 		yoosufButton.setOnClickListener(new PrimaryListener(this));
 		answerButton.setOnClickListener(new AnswerListener(this));
-		ImageView rateImage =(ImageView) findViewById(R.id.rate_5star_img);
-		Button btnYes = (Button) findViewById(R.id.oath);
-		Button btnNo = (Button) findViewById(R.id.charmed);
+		ImageView rateImage = findViewById(R.id.rate_5star_img);
+		Button btnYes = findViewById(R.id.oath);
+		Button btnNo = findViewById(R.id.charmed);
 		btnYes.setVisibility(View.GONE);
 		btnYes.setOnClickListener(new CloseListener(this));
 		btnNo.setOnClickListener(new CloseListener(this));
@@ -190,8 +190,8 @@ public class rotor extends Activity{
 				indrasutaCount + scalarCount > 15 &&
 				meditationCount + clicCount > 1)
 			{
-				((Button) findViewById(R.id.mines)).setVisibility(View.GONE);
-				Button centerButton = (Button) findViewById(R.id.yoosuf);
+				findViewById(R.id.mines).setVisibility(View.GONE);
+				Button centerButton = findViewById(R.id.yoosuf);
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) centerButton.getLayoutParams();
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 				params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -211,7 +211,7 @@ public class rotor extends Activity{
 		}
 
 
-		TextView langByDefault = (TextView) findViewById(R.id.langley);
+		TextView langByDefault = findViewById(R.id.langley);
 		langByDefault.setText(prefs.getString("bouncing", ""));
 
 
@@ -256,7 +256,6 @@ public class rotor extends Activity{
 	{
 		super.onResume();
 		resumeCount++;
-		long rcount = resumeCount;
 		// resumeCount is reset in onCreate, so the first onResume gives 1 and is skipped; only
 		// later returns reach this block.
 		if (resumeCount >1)
@@ -275,7 +274,6 @@ public class rotor extends Activity{
 					if (!choosing.shownEvent.equals(openAdEvent))
 					{
 						reload = false;
-						choosing.shownEvent.equals(exitAdEvent);
 
 					}
 					else
