@@ -59,7 +59,7 @@ public class rotor extends Activity{
 
 
 
-	Button yoosufButton;
+	Button primaryButton;
 	Button answerButton;
 	long resumeCount;
 
@@ -132,13 +132,13 @@ public class rotor extends Activity{
 
 
 		setContentView(R.layout.manajith);
-		yoosufButton = findViewById(R.id.yoosuf);
-		yoosufButton.setText(prefs.getString("counts", ""));
+		primaryButton = findViewById(R.id.yoosuf);
+		primaryButton.setText(prefs.getString("counts", ""));
 	    
 		answerButton = findViewById(R.id.mines);
 		answerButton.setText(prefs.getString("delight", ""));
   
-		yoosufButton.setOnClickListener(new PrimaryListener(this));
+		primaryButton.setOnClickListener(new PrimaryListener(this));
 		answerButton.setOnClickListener(new AnswerListener(this));
 		ImageView rateImage = findViewById(R.id.rate_5star_img);
 		Button btnYes = findViewById(R.id.oath);
